@@ -1,0 +1,780 @@
+package me.soltavex.St0rmIRC;
+
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import me.soltavex.Broadcast.Broadcast;
+import me.soltavex.utils.Config;
+import me.soltavex.utils.Functions;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.GameMode;
+import org.bukkit.Location;
+import org.bukkit.World;
+import org.bukkit.entity.Player;
+import org.bukkit.plugin.PluginDescriptionFile;
+import org.jibble.pircbot.Colors;
+import org.jibble.pircbot.IrcException;
+import org.jibble.pircbot.NickAlreadyInUseException;
+import org.jibble.pircbot.PircBot;
+import org.jibble.pircbot.User;
+
+public class IRCBot extends PircBot {
+	public String PublicIRC = null;
+	public String AdminIRC = null;
+	int shutdown;
+	public int joindelay = 15;
+	public static St0rmIRC plugin;
+
+	public IRCBot(St0rmIRC instance) {
+		IRCBot.plugin = instance;
+	}
+
+	// Connect to IRC server.
+	public void ircConnect(St0rmIRC instance) {
+		// set name config.
+		setName(plugin.getConfig().getString(""));
+		// set login config.
+		setLogin(plugin.getConfig().getString("IRC.Login"));
+		// set public irc channel config.
+		PublicIRC = plugin.getConfig().getString("");
+		// set admin irc channel config.
+		AdminIRC = plugin.getConfig().getString("");
+		// anti-flood.
+		setMessageDelay(1l);
+		// set verbose off, set to true for advanced logging to console.
+		setVerbose(false);
+		// connect to the server, using server address and port from the
+		// config.
+		try {
+			connect(plugin.getConfig().getString("IRC.Server"), plugin
+					.getConfig().getInt(""));
+		} catch (NickAlreadyInUseException e) {
+			plugin.log.info("Nickname is already in use");
+		} catch (IOException e) {
+			plugin.log.info(e.toString());
+		} catch (IrcException e) {
+			plugin.log.info("IRC error");
+		}
+		// send connect notice to both channels.
+		sendMessage(plugin.getConfig().getString(""),
+				"" + plugin.getDescription().getVersion()
+						+ " by exampledev.");
+		sendMessage(plugin.getConfig().getString(""),
+				"" + plugin.getDescription().getVersion()
+						+ " by exampledev.");
+	}
+
+	// Disconnect from IRC server.
+	public void ircDisconnect(St0rmIRC instance) {
+		// quits the IRC server.
+		quitServer("Shutdown Requested");
+	}
+
+	/*
+	 * Admins & Moderator functions/commands.
+	 */
+	// Check if IRC user is Voiced. (Voice+, HalfOp%, Operator@, Admin&,
+	// Owner~)
+	public boolean isVoice(String nick, String channel) {
+		User user = getUser(nick, channel);
+		if (user.hasPrefix("+") || user.hasPrefix("%") || user.hasPrefix("@")
+				|| user.hasPrefix("&") || user.hasPrefix("~")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	// Check if IRC user is HalfOp. (Voice+, HalfOp%, Operator@, Admin&,
+	// Owner~)
+	public boolean isHalfOp(String nick, String channel) {
+		User user = getUser(nick, channel);
+		if (user.hasPrefix("%") || user.hasPrefix("@") || user.hasPrefix("&")
+				|| user.hasPrefix("~")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	// Check if IRC user is Operator. (Voice+, HalfOp%, Operator@, Admin&,
+	// Owner~)
+	public boolean isOp(String nick, String channel) {
+		User user = getUser(nick, channel);
+		if (user.hasPrefix("@") || user.hasPrefix("&") || user.hasPrefix("~")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	// Check if IRC user is Admin. (Voice+, HalfOp%, Operator@, Admin&,
+	// Owner~)
+	public boolean isAdmin(String nick, String channel) {
+		User user = getUser(nick, channel);
+		if (user.hasPrefix("&") || user.hasPrefix("~")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	// Check if IRC user is Owner. (Voice+, HalfOp%, Operator@, Admin&, Owner~)
+	public boolean isOwner(String nick, String channel) {
+		User user = getUser(nick, channel);
+		if (user.hasPrefix("~")) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	// Deny access/permissions if not.
+	private void denyPermission(String channel, String sender) {
+		sendMessage(
+				channel,
+				"" + sender
+						+ ": You lack the proper permissions for this command.");
+	}
+
+	public void onMessage(String channel, String sender, String login,
+			String hostname, String message) {
+		// Only acknowledge commands from public and admin channels.
+		if (channel.equalsIgnoreCase(PublicIRC)
+				|| channel.equalsIgnoreCase(AdminIRC)) {
+			// Only Catch text that starts with ! in front.
+			if (message.startsWith("!")) {
+				// create string array of message.
+				String[] split = message.split(" ");
+
+				/*
+				 * Users and Guests commands.
+				 */
+				// Shows All Commands.
+				if (split[0].equalsIgnoreCase("!help")) {
+					sendMessage(
+							channel,
+							"");
+				}
+				// Shows a list of current players.
+				if (split[0].equalsIgnoreCase("!players")
+						|| split[0].equalsIgnoreCase("")) {
+					String playerinfo = ""
+							+ plugin.getServer().getOnlinePlayers().length + "/"
+							+ plugin.getServer().getMaxPlayers() + ") ";
+					Player[] playerlist = plugin.getServer()
+							.getOnlinePlayers();
+					StringBuilder s = new StringBuilder();
+					for (Player p : playerlist) {
+						s.append(p.getName() + " ");
+					}
+					if (playerlist.length < 1) {
+						sendMessage(channel,
+								"");
+					} else {
+						sendMessage(channel, "" + playerinfo
+								+ "" + s.toString());
+					}
+				}
+				// Kills a Player.
+				if (split[0].equalsIgnoreCase("!kill")) {
+					Player player = plugin.getServer().getPlayer(split[1]);
+					String ircuser = sender;
+					if (isOp(ircuser, channel)) {
+						player.damage(200);
+						sendMessage(PublicIRC, "" + player.getName()
+										+ " has been killed by " + ircuser
+										+ ".");
+						sendMessage(AdminIRC, "" + player.getName()
+										+ " has been killed by " + ircuser
+										+ ".");
+						player.sendMessage(ChatColor.DARK_RED
+								+ " You were killed by " + ircuser + "");
+						Bukkit.broadcastMessage(player.getDisplayName()
+								+ "has been killed by " + ircuser + "");
+					} else {
+						denyPermission(channel, sender);
+					}
+
+				}
+				// Displays General Server Information.
+				if (split[0].equalsIgnoreCase("!info")
+						|| split[0].equalsIgnoreCase("")) {
+					String playerinfo = "" + plugin.getServer()
+							.getOnlinePlayers().length
+							+ "/"
+							+ plugin.getServer().getMaxPlayers() + ")";
+					String serverinfo = "" + plugin.getConfig().getString("")
+							+ ":" + plugin.getServer().getPort();
+					List worldlist = plugin.getServer().getWorlds();
+					int uplayers = Bukkit.getOfflinePlayers().length;
+					String ram = "" + Functions.getUsedRAM() + "/"
+							+ Functions.getFreeRAM();
+					StringBuilder worldlst = new StringBuilder();
+					for (int i = 0; i < worldlist.size(); i++) {
+						worldlst.append((((World) worldlist.get(i))
+								.getName())
+								+ " ");
+					}
+
+					String worldinfo = "" + worldlst;
+					String uniplayers = "" + uplayers;
+					String divider = "";
+
+					sendMessage(channel, "" + playerinfo
+							+ divider + serverinfo + divider + worldinfo
+							+ divider + uniplayers + divider + ram);
+				}
+				// Runs a command as the server console.
+				if (split[0].equalsIgnoreCase("!console")) {
+					if (isOwner(sender, channel)) {
+						StringBuilder s = new StringBuilder();
+						for (int x = 1; x < split.length; x++) {
+							s.append(split[x] + " ");
+						}
+						plugin.getServer().dispatchCommand(
+								plugin.getServer().getConsoleSender(),
+								s.toString());
+						sendMessage(channel, "" + sender);
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// Display playerinfo.
+				if((split[0].equalsIgnoreCase("!playerinfo") || split[0].equalsIgnoreCase("")) && split.length > 1) {
+					Player player = plugin.getServer().getPlayer(split[1]);
+					String wielding = player.getItemInHand().getType().toString()
+							.toLowerCase().replace("_", " ");
+					String divider = "";
+					boolean op = player.isOp();
+					int level = player.getLevel();
+					GameMode gamemode = player.getGameMode();
+					int health = (Math.round(player.getHealth() / 2));
+					int nhealth = 10 - health;
+					StringBuilder hp = new StringBuilder();
+					for (int h = 0; h < health; h++) {
+						hp.append("");
+					}
+					for (int h = 0; h < nhealth; h++) {
+						hp.append("");
+					}
+					int tired = (Math.round(player.getFoodLevel() / 2));
+					int ntired = 10 - tired;
+					StringBuilder mp = new StringBuilder();
+					for (int h = 0; h < ntired; h++) {
+						mp.append("");
+					}
+					for (int h = 0; h < tired; h++) {
+						mp.append("");
+					}
+					if (channel.equalsIgnoreCase(PublicIRC)) {
+						sendMessage(
+								channel,
+								"" + hp	+ divider + "Hunger: " + mp
+										+ divider + "Wielding: " + wielding);
+					}
+					if (channel.equalsIgnoreCase(AdminIRC)) {
+						String location = "" + player.getLocation().getWorld().getName() + "] "
+								+ "" + "("
+								+ (Math.round(player.getLocation().getX()))	+ ", " + (Math.round(player.getLocation().getY()))
+								+ ", " + (Math.round(player.getLocation().getZ()))
+								+ ")";
+						String pip = player.getAddress().toString().substring(1).split(":")[0];
+						if (Config.HookEss) {
+							sendMessage(
+									channel,
+									"" + hp + divider + "Hunger: " + mp
+											+ divider + "Wielding: " + wielding
+											+ divider + "" + pip
+											+ divider + "Location: " + location
+											+ divider + " Operator: " + op
+											+ divider + " Gamemode: "
+											+ gamemode.toString().toLowerCase()
+											+ divider + " Level: " + level);
+						} else {
+							sendMessage(
+									channel,
+									"" + hp + divider + "Hunger: " + mp
+											+ divider + "Wielding: " + wielding
+											+ divider + "" + pip
+											+ divider + "Location: " + location
+											+ divider + " Operator: " + op
+											+ divider + " Gamemode: "
+											+ gamemode.toString().toLowerCase()
+											+ divider + " Level: " + level);
+						}
+					}
+				}
+
+				/*
+				 * Moderator and Admin commands.
+				 */
+				// kicks a player from the server.
+				if (split[0].equalsIgnoreCase("!kick")) {
+					if (isHalfOp(sender, channel)) {
+						Player player = plugin.getServer().getPlayer(split[1]);
+						StringBuilder s = new StringBuilder();
+						for (int x = 2; x < split.length; x++) {
+							if (x != split.length - 1) {
+								s.append(split[x] + " ");
+							} else {
+								s.append(split[x]);
+							}
+						}
+						player.kickPlayer(s.toString());
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// strikes a player with lightning.
+				if (split[0].equalsIgnoreCase("!smite")) {
+					if (isHalfOp(sender, channel)) {
+						Player player = plugin.getServer().getPlayer(split[1]);
+						World playerloc = player.getWorld();
+						Location loc = player.getLocation();
+						playerloc.strikeLightning(loc);
+						sendMessage(
+								PublicIRC,
+								"" + player.getName()
+										+ " was smited by " + sender + ".");
+						sendMessage(
+								AdminIRC,
+								"" + player.getName()
+										+ " was smited by " + sender + ".");
+						player.sendMessage(ChatColor.AQUA
+								+ " You were smited by " + sender + "");
+						Bukkit.broadcastMessage(player.getDisplayName()
+								+ "was smited " + sender + "");
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// bans an IP from the server.
+				if (split[0].equalsIgnoreCase("")) {
+					if (isHalfOp(sender, channel)) {
+						Player player = plugin.getServer().getPlayer(split[1]);
+						StringBuilder s = new StringBuilder();
+						for (int x = 2; x < split.length; x++) {
+							if (x != split.length - 1) {
+								s.append(split[x] + " ");
+							} else {
+								s.append(split[x]);
+							}
+						}
+						String pip = player.getAddress().toString().substring(1)
+								.split(":")[0];
+						plugin.getServer().banIP(pip);
+						player.kickPlayer(s.toString());
+						sendMessage(
+								PublicIRC,
+								"" + player.getName()
+										+ " has been banned from the server.");
+						sendMessage(
+								AdminIRC,
+								"" + player.getName()
+										+ " has been banned from the server.");
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// unban an IP.
+				if (split[0].equalsIgnoreCase("!unban")) {
+					if (isHalfOp(sender, channel)) {
+						plugin.getServer().unbanIP(split[1]);
+						sendMessage(
+								channel,
+								"" + split[1]
+										+ " has been unbanned from the server.");
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// displays the website from config.
+				if (split[0].equalsIgnoreCase("!website")) {
+					sendMessage(channel, "" + plugin.getConfig()
+							.getString("IRC.Website"));
+				}
+				// displays the teamspeak from config.
+				if (split[0].equalsIgnoreCase("")) {
+					sendMessage(channel, "" + plugin.getConfig()
+							.getString("IRC.Teamspeak"));
+				}
+				// rehashes the configuration files. removes the need to
+				// restart
+				// server
+				if (split[0].equalsIgnoreCase("!rehash")) {
+					if (isOp(sender, channel)) {
+						plugin.reloadConfig();
+						plugin.reloadCustomConfig();
+						Config.Admin = plugin.getConfig().getString("Prefix.Admin")
+								.toString();
+						Config.OP = plugin.getConfig().getString("Prefix.Operator")
+								.toString();
+						Config.HalfOp = plugin.getConfig()
+								.getString("Prefix.HalfOp").toString();
+						Config.HookVote = plugin.getConfig().getBoolean("Hooks.Votifier");
+						Config.SPrefix = plugin.getConfig().getBoolean("Prefix.ShowPrefix");
+						Config.msgweather = plugin.getConfig().getBoolean("Messages.Weather");
+						Bukkit.broadcastMessage(ChatColor.DARK_RED
+								+ "MCServ Configuration Files Rehashed By Admin.");
+						plugin.bot.sendMessage(plugin.bot.PublicIRC,
+								"");
+						plugin.bot.sendMessage(plugin.bot.AdminIRC,
+								"");
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// broadcast message giving the name of the player that sent
+				// it
+				// infront
+				if (split[0].equalsIgnoreCase("!msg")
+						|| split[0].equalsIgnoreCase("")
+						&& split.length > 1) {
+					StringBuilder s = new StringBuilder();
+					for (int x = 1; x < split.length; x++) {
+						s.append(Colors.removeColors(split[x]) + " ");
+					}
+					plugin.getServer().broadcastMessage(
+							ChatColor.GOLD + sender + "" + ChatColor.WHITE + s);
+					sendMessage(
+							PublicIRC,
+							"" + sender + ""
+									+ s);
+					sendMessage(
+							AdminIRC,
+							"" + sender + ""
+									+ s);
+				}
+				// changes the weather of a world.
+				if (split[0].equalsIgnoreCase("!weather")) {
+					if (isHalfOp(sender, channel)) {
+						if (split.length > 2) {
+							World world = plugin.getServer().getWorld(
+									split[1]);
+							String weather = split[2];
+							if (weather.equalsIgnoreCase("")) {
+								world.setWeatherDuration(40);
+								world.setStorm(false);
+								sendMessage(
+										PublicIRC,
+										"" + world.getName());
+								sendMessage(
+										AdminIRC,
+										"" + world.getName());
+							} else if (weather.equalsIgnoreCase("storm")) {
+								world.setWeatherDuration(40);
+								world.setStorm(true);
+								world.setThundering(true);
+								world.setThunderDuration(200);
+								sendMessage(
+										PublicIRC,
+										"" + world.getName());
+								sendMessage(
+										AdminIRC,
+										"" + world.getName());
+							}
+						} else {
+							sendMessage(
+									channel,
+									"");
+						}
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// changed the world time.
+				if (split[0].equalsIgnoreCase("!time")) {
+					if (isHalfOp(sender, channel)) {
+						if (split.length > 2) {
+							World world = plugin.getServer().getWorld(split[1]);
+							String time = split[2];
+							if (time.equalsIgnoreCase("day")) {
+								world.setTime(0L);
+								sendMessage(
+										PublicIRC,
+										"" + world.getName());
+								sendMessage(
+										AdminIRC,
+										"" + world.getName());
+							} else if (time.equalsIgnoreCase("night")) {
+								world.setTime(14000L);
+								sendMessage(
+										PublicIRC,
+										"" + world.getName());
+								sendMessage(
+										AdminIRC,
+										"" + world.getName());
+							}
+						} else {
+							sendMessage(
+									channel,
+									"");
+						}
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// heals a player fully.
+				if (split[0].equalsIgnoreCase("!heal")) {
+					if (isHalfOp(sender, channel)) {
+						Player player = plugin.getServer().getPlayer(split[1]);
+						player.setHealth(20);
+						player.setFoodLevel(20);
+						player.setFireTicks(0);
+						player.sendMessage(ChatColor.GREEN
+								+ " You were healed by " + sender + "");
+						sendMessage(
+								PublicIRC,
+								"" + player.getName()
+										+ " has been healed by " + sender + ".");
+						sendMessage(
+								AdminIRC,
+								"" + player.getName()
+										+ " has been healed by " + sender + ".");
+					} else {
+						denyPermission(channel, sender);
+					}
+				}
+				// sends a message to a player and users that are in IRC.
+				if (split[0].equalsIgnoreCase("!page")
+						|| split[0].equalsIgnoreCase("")) {
+					if (split.length > 1) {
+						Player player = plugin.getServer().getPlayer(split[1]);
+						StringBuilder s = new StringBuilder();
+						for (int x = 2; x < split.length; x++) {
+							s.append(split[x] + " ");
+						}
+						player.sendMessage(ChatColor.AQUA + "[" + "Page from "
+								+ sender + "" + "]" + ChatColor.WHITE + s);
+						sendMessage(channel, "" + 
+								sender + "" + player.getName() + ": " + "" + s);
+					} else {
+						sendMessage(channel,
+								"");
+					}
+				}
+				// broadcast a message to all permissible players.
+				if (split[0].equalsIgnoreCase("!mpage")
+						|| split[0].equalsIgnoreCase("")) {
+					if (split.length > 1) {
+						if (isHalfOp(sender, channel)) {
+							StringBuilder s = new StringBuilder();
+							for (int x = 1; x < split.length; x++) {
+								s.append(split[x] + " ");
+							}
+							for (Player p : plugin.getServer().getOnlinePlayers()) {
+								if (p.hasPermission("irc.admin")
+										|| p.hasPermission("")
+										|| p.hasPermission("irc.trainee")) {
+									p.sendMessage(ChatColor.RED
+											+ "[MODPAGE]: " + ChatColor.GREEN
+											+ s);
+								}
+							}
+							sendMessage(channel,
+									"");
+						} else {
+							denyPermission(channel, sender);
+						}
+					} else {
+						sendMessage(channel,
+								"");
+					}
+				}
+				// sends announcements (broadcast) to client server
+				if (split[0].equalsIgnoreCase("")) {
+					if (split.length > 1) {
+						if (isOp(sender, channel)) {
+							String aPrefix = plugin.getConfig().getString(
+									"Broadcast.Prefix");
+							StringBuilder s = new StringBuilder();
+							for (int x = 1; x < split.length; x++) {
+								s.append(split[x] + " ");
+							}
+							for (Player p : plugin.getServer()
+									.getOnlinePlayers()) {
+								p.sendMessage(ChatColor.RED + "[" + aPrefix
+										+ "]: " + ChatColor.AQUA + s);
+							}
+							sendMessage(channel,
+									"");
+							Broadcast.plugin.bot.sendMessage(Broadcast.plugin.bot.PublicIRC,
+									"" + aPrefix
+											+ "" + s);
+							Broadcast.plugin.bot.sendMessage(Broadcast.plugin.bot.AdminIRC,
+									"" + aPrefix
+											+ "" + s);
+						} else {
+							denyPermission(channel, sender);
+						}
+					} else {
+						sendMessage(channel,
+								"");
+					}
+				}
+				// display server version and bot version.
+				if (split[0].equalsIgnoreCase("!version")) {
+					PluginDescriptionFile pdfFile = plugin.getDescription();
+					sendMessage(channel, "" + 
+							plugin.getServer().getVersion() + ". Current bot build: "
+									+ pdfFile.getVersion() + " by exampledev.");
+				}
+				// display a list of mods on the server.
+				if (split[0].equalsIgnoreCase("!modlist")) {
+					StringBuilder adminlist = new StringBuilder();
+					StringBuilder operatorslist = new StringBuilder();
+					StringBuilder halfopslist = new StringBuilder();
+					List admin = plugin.getConfig().getList("Modlist.Admin");
+					for (Iterator adminIter = admin.iterator(); adminIter
+							.hasNext();) {
+						adminlist.append(adminIter.next().toString() + " ");
+					}
+					sendMessage(
+							channel,
+							"" + plugin.getConfig()
+									.getString("Prefix.Admin").toString()
+									+ "" + adminlist);
+
+					List operators = plugin.getConfig().getList("Modlist.Operator");
+					for (Iterator operatorsIter = operators.iterator(); operatorsIter
+							.hasNext();) {
+						operatorslist.append(operatorsIter.next().toString()
+								+ " ");
+					}
+					sendMessage(
+							channel,
+							"" + plugin.getConfig()
+									.getString("Prefix.Operator").toString()
+									+ "" + operatorslist);
+
+					List halfops = plugin.getConfig().getList("Modlist.HalfOp");
+					for (Iterator halfopsIter = halfops.iterator(); halfopsIter
+							.hasNext();) {
+						halfopslist.append(halfopsIter.next().toString() + " ");
+					}
+					sendMessage(
+							channel,
+							"" + plugin.getConfig()
+									.getString("Prefix.HalfOp").toString()
+									+ "" + halfopslist);
+				}
+			}
+		}
+
+	}
+
+	// Notification of a kicked user
+	public void onKick(String channel, String kickerNick, String kickerLogin,
+			String kickerHostname, String recipientNick, String reason) {
+		if (channel.equalsIgnoreCase(PublicIRC)) {
+			plugin.getServer().broadcastMessage(
+					ChatColor.DARK_BLUE + "[" + ChatColor.AQUA + channel
+							+ ChatColor.DARK_BLUE + "]" + ChatColor.WHITE
+							+ recipientNick
+							+ " was kicked from the IRC channel by "
+							+ kickerNick + " for: " + reason);
+		}
+	}
+
+	// Notification of a joined user
+	public void onJoin(String channel, String sender, String login,
+			String hostname) {
+		if (channel.equalsIgnoreCase(PublicIRC)) {
+			plugin.getServer().broadcastMessage(
+					ChatColor.DARK_BLUE + "[" + ChatColor.AQUA + channel
+							+ ChatColor.DARK_BLUE + "]" + ChatColor.WHITE
+							+ sender + " has joined the IRC channel.");
+		}
+	}
+
+	// Notification of a parted user
+	public void onPart(String channel, String sender, String login,
+			String hostname) {
+		if (channel.equalsIgnoreCase(PublicIRC)) {
+			plugin.getServer().broadcastMessage(
+					ChatColor.DARK_BLUE + "[" + ChatColor.AQUA + channel
+							+ ChatColor.DARK_BLUE + "]" + ChatColor.WHITE
+							+ sender + " has left the IRC channel.");
+		}
+	}
+
+	// Receives the action messages (/action) from chat and broadcasts it to
+	// Raw Minecraft.
+	public void onAction(String sender, String login, String hostname,
+			String target, String action) {
+		if (target.equalsIgnoreCase(PublicIRC)) {
+			plugin.getServer().broadcastMessage(
+					ChatColor.DARK_BLUE + "[" + ChatColor.AQUA + target
+							+ ChatColor.DARK_BLUE + "]" + ChatColor.WHITE
+							+ sender + " " + action);
+		}
+	}
+
+	// Notification of a quitted user
+	// Receives the quit comments from IRC and broadcasts it to Raw Minecraft.
+	public void onQuit(String sourceNick, String sourceLogin,
+			String sourceHostname, String reason) {
+		String channel = PublicIRC;
+		// removes the colours from IRC.
+		String cleanReason = Colors.removeColors(reason);
+		plugin.getServer().broadcastMessage(
+				ChatColor.DARK_BLUE + "[" + ChatColor.AQUA + channel
+						+ ChatColor.DARK_BLUE + "]" + ChatColor.WHITE
+						+ sourceNick
+						+ " has left the IRC server. Reason: " + cleanReason);
+	}
+
+	// Event of disconnect from IRC Server.
+	public void onDisconnect() {
+
+	}
+
+	// Event of connecting IRC Server.
+	public void onConnect() {
+		// sends a nickserv password identification based on config.
+		sendMessage("NickServ", "" + plugin.getConfig().getString(""));
+		// joins a channel based on config.
+		joinChannel(plugin.getConfig().getString(""));
+		// logs in as an IRC operator based on config.
+		if (plugin.getConfig().getBoolean("Extra.UseOperLogin")) {
+			sendRawLine("oper " + plugin.getConfig().getString("IRC.OperLogin")
+					+ " " + plugin.getConfig().getString("IRC.OperPass"));
+		}
+		// parts a list of channels when the client connects to the server
+		// based
+		// on config.
+		List partchan = plugin.getConfig().getList("IRC.PartChannels");
+		for (Iterator iter = partchan.iterator(); iter.hasNext();) {
+			partChannel(iter.next().toString().toLowerCase());
+		}
+		// sets a channel mode based on config.
+		setMode(plugin.getConfig().getString(""), "");
+		// enabling this in the configuration will set a delay before the bot
+		// will
+		// join the admin channel.
+		if (plugin.getConfig().getBoolean("Extra.DelayedAdminJoin")) {
+			shutdown = Bukkit.getServer().getScheduler()
+					.scheduleSyncRepeatingTask(plugin, new Runnable() {
+						public void run() {
+							if (joindelay != 0) {
+								joindelay--;
+							}
+
+							if (joindelay == 0) {
+								// joins admin irc channel based on config.
+								joinChannel(plugin.getConfig().getString(""));
+								Bukkit.getServer().getScheduler()
+										.cancelTask(shutdown);
+							}
+						}
+					}, 0L, 20L);
+		} else {
+			// joins admin irc channel based on config.
+			joinChannel(plugin.getConfig().getString(""));
+		}
+	}
+}
