@@ -28,10 +28,10 @@ public class Broadcast
 	    public void run()
 	    {
                 //get the list of broadcasts from config
-                messages = plugin.getConfig().getList("");
+                messages = plugin.getConfig().getList("Broadcast.Messages");
                 String announcement = "";
-                String aPrefix = plugin.getConfig().getString("").replaceAll("", "");
-                String IRCPrefix = plugin.getConfig().getString("").replaceAll("", "");
+                String aPrefix = plugin.getConfig().getString("Broadcast.Prefix").replaceAll("", "");
+                String IRCPrefix = plugin.getConfig().getString("Broadcast.IRCPrefix").replaceAll("", "");
                 // the list may have shrunk after a config reload
                 if (count >= messages.size()) {
                     count = 0;
@@ -46,7 +46,7 @@ public class Broadcast
                 //only send if players are online
                 if(plugin.getServer().getOnlinePlayers().length > 0)
 	    	{
-        	    	plugin.getServer().broadcastMessage(ChatColor.RED +""+ aPrefix +""+ ChatColor.AQUA + announcement);
+        	    	plugin.getServer().broadcastMessage(ChatColor.RED +"["+ aPrefix +"]: "+ ChatColor.AQUA + announcement);
 				plugin.bot.sendMessage(plugin.bot.PublicIRC, ""+ IRCPrefix +""+ announcement);
 				plugin.bot.sendMessage(plugin.bot.AdminIRC, ""+ IRCPrefix +""+ announcement);
 			}

@@ -50,8 +50,8 @@ public class Rehash implements CommandExecutor
                     Config.msgweather = plugin.getConfig().getBoolean("Messages.Weather");
                     // End Of Update Class
                     Bukkit.broadcastMessage(ChatColor.DARK_RED + "MCServ Configuration Files Rehashed By Admin.");
-                    plugin.bot.sendMessage(plugin.bot.PublicIRC, "");
-                    plugin.bot.sendMessage(plugin.bot.AdminIRC, "");
+                    plugin.bot.sendMessage(plugin.bot.PublicIRC, "Configuration files rehashed.");
+                    plugin.bot.sendMessage(plugin.bot.AdminIRC, "Configuration files rehashed.");
                 }
 
 

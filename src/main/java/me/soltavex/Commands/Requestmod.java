@@ -26,7 +26,7 @@ public class Requestmod implements CommandExecutor
             player = (Player) sender;
 
 
-            if (commandLabel.equalsIgnoreCase("requestmod") || commandLabel.equalsIgnoreCase(""))
+            if (commandLabel.equalsIgnoreCase("requestmod") || commandLabel.equalsIgnoreCase("modreq"))
             {
                 player.sendMessage(ChatColor.DARK_PURPLE + "Any ingame moderators have been informed");
                 StringBuilder sb = new StringBuilder("");
@@ -46,7 +46,7 @@ public class Requestmod implements CommandExecutor
                 plugin.bot.sendMessage(plugin.bot.AdminIRC, sb.toString());
                 for (Player p : plugin.getServer().getOnlinePlayers())
                 {
-                    if (p.hasPermission("irc.admin") || p.hasPermission("") || p.hasPermission("irc.trainee"))
+                    if (p.hasPermission("irc.admin") || p.hasPermission("irc.mod") || p.hasPermission("irc.trainee"))
                     {
                         p.sendMessage(mr.toString());
                     }

@@ -25,9 +25,8 @@ public class Viewjoin implements CommandExecutor {
          if(commandLabel.equalsIgnoreCase("viewjoin")) {
             // Checking first keeps getString from returning null into toString.
             if(this.plugin.getCustomConfig().contains("setjoin." + sender.getName().toLowerCase())) {
-               // The whole message is lowercased before color conversion, so &A also becomes a
-               // color code, but the text shows in lowercase.
-               String sj = this.plugin.getCustomConfig().getString("setjoin." + sender.getName().toLowerCase()).toString().toLowerCase();
+               // Only the name in the key is lowercased, as Setjoin saves it; the message keeps its case.
+               String sj = this.plugin.getCustomConfig().getString("setjoin." + sender.getName().toLowerCase()).toString();
                String setjoinmessage = sj.replaceAll("(&([a-fk-or0-9]))", "§$2");
                sender.sendMessage(ChatColor.GREEN + "Your current setjoin message is: " + ChatColor.GOLD + setjoinmessage);
             } else {

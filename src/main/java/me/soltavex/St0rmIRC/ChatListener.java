@@ -24,12 +24,12 @@ public class ChatListener implements Listener
         String pname = player.getName();
         if (player.isOp())
         {
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + pname + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + pname + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + pname + ": " + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + pname + ": " + "" + message + "");
         } else
         {
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + pname + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + pname + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + pname + ": " + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + pname + ": " + "" + message + "");
         }
     }
 }

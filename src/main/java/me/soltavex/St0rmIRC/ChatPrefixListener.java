@@ -28,30 +28,30 @@ public class ChatPrefixListener implements Listener
 
         if (rank == null)
         { // rank lookup failed
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + player.getName() + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + player.getName() + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + player.getName() + ": " + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + player.getName() + ": " + "" + message + "");
         } else if (player.isOp())
         { 
             //is operator
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.Admin + "" + player.getName() + "" + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.Admin + "" + player.getName() + "" + "" + "" + message + "");
-        } else if (player.hasPermission(""))
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.Admin + " " + player.getName() + ": " + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.Admin + " " + player.getName() + ": " + "" + "" + message + "");
+        } else if (player.hasPermission("irc.admin"))
         { 
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.Admin + "" + player.getName() + "" + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.Admin + "" + player.getName() + "" + "" + "" + message + "");
-        } else if (player.hasPermission(""))
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.Admin + " " + player.getName() + ": " + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.Admin + " " + player.getName() + ": " + "" + "" + message + "");
+        } else if (player.hasPermission("irc.mod"))
         { 
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.OP + "" + player.getName() + "" + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.OP + "" + player.getName() + "" + "" + "" + message + "");
-        } else if (player.hasPermission(""))
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.OP + " " + player.getName() + ": " + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.OP + " " + player.getName() + ": " + "" + "" + message + "");
+        } else if (player.hasPermission("irc.trainee"))
         { 
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.HalfOp + "" + player.getName() + "" + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.HalfOp + "" + player.getName() + "" + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + Config.HalfOp + " " + player.getName() + ": " + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + Config.HalfOp + " " + player.getName() + ": " + "" + "" + message + "");
         } else
         { 
             //otherwise use the group from the chat plugin
-            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + rank + "" + player.getName() + "" + "" + "" + message + "");
-            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + rank + "" + player.getName() + "" + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + rank + " " + player.getName() + ": " + "" + "" + message + "");
+            plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + rank + " " + player.getName() + ": " + "" + "" + message + "");
         }
     }
 

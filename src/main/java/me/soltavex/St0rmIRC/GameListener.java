@@ -38,7 +38,7 @@ public class GameListener
     String aPrefix = plugin.getConfig().getString("Broadcast.Prefix");
     Player player = event.getPlayer();
 
-    String location = "" + player.getLocation().getWorld().getName() + 
+    String location = "[" + player.getLocation().getWorld().getName() + 
       "] " + "" + "(" + Math.round(player.getLocation().getX()) + 
       ", " + Math.round(player.getLocation().getY()) + ", " + 
       Math.round(player.getLocation().getZ()) + ").";
@@ -60,9 +60,9 @@ public class GameListener
     }
     if (!player.hasPlayedBefore()) {
       plugin.bot.sendMessage(plugin.bot.PublicIRC, 
-        "" + player.getName() + "" + "has joined for the first time");
+        "" + player.getName() + " " + "has joined for the first time");
       plugin.bot.sendMessage(plugin.bot.AdminIRC, 
-        "" + player.getName() + "" + "has joined for the first time");
+        "" + player.getName() + " " + "has joined for the first time");
     }
   }
 
@@ -70,14 +70,14 @@ public class GameListener
   public void onPlayerQuit(PlayerQuitEvent event) {
     Player player = event.getPlayer();
 
-    String location = "" + player.getLocation().getWorld().getName() + 
+    String location = "[" + player.getLocation().getWorld().getName() + 
       "] " + "" + "(" + Math.round(player.getLocation().getX()) + 
       ", " + Math.round(player.getLocation().getY()) + ", " + 
       Math.round(player.getLocation().getZ()) + ").";
 
     String pip = player.getAddress().toString().substring(1).split(":")[0];
     plugin.bot.sendMessage(plugin.bot.PublicIRC, 
-      "" + player.getName() + "");
+      "" + player.getName() + " left the server.");
     plugin.bot.sendMessage(plugin.bot.AdminIRC, 
       "" + player.getName() + "" + "(" + "" + pip + 
       "" + ") " + "" + "disconnected from the server at " + 
@@ -87,7 +87,7 @@ public class GameListener
   @EventHandler(priority=org.bukkit.event.EventPriority.MONITOR)
   public void onPlayerKick(PlayerKickEvent event) {
     Player player = event.getPlayer();
-    String reason = "" + ChatColor.stripColor(event.getReason()) + 
+    String reason = " ('" + ChatColor.stripColor(event.getReason()) + 
       "'" + "" + ")";
     plugin.bot.sendMessage(plugin.bot.PublicIRC, 
       "" + player.getName() + 
@@ -102,16 +102,16 @@ public class GameListener
     if ((plugin.getServer().getOnlinePlayers().length > 0) && (Config.msgweather)) {
       if (event.toWeatherState()) {
         plugin.bot.sendMessage(plugin.bot.PublicIRC, 
-          "" + event.getWorld().getName() + "");
+          "" + event.getWorld().getName() + " is now stormy.");
         plugin.bot.sendMessage(plugin.bot.AdminIRC, 
           "" + event.getWorld().getName() + 
-          "");
+          " is now stormy.");
       } else {
         plugin.bot.sendMessage(plugin.bot.PublicIRC, 
-          "" + event.getWorld().getName() + "");
+          "" + event.getWorld().getName() + " is now clear.");
         plugin.bot.sendMessage(plugin.bot.AdminIRC, 
           "" + event.getWorld().getName() + 
-          "");
+          " is now clear.");
       }
     }
   }
@@ -137,7 +137,7 @@ public class GameListener
     Player player = event.getPlayer();
     String[] args = event.getMessage().split(" ");
     StringBuilder s = new StringBuilder();
-    if (args[0].equalsIgnoreCase("")) {
+    if (args[0].equalsIgnoreCase("/me")) {
       for (int x = 1; x < args.length; x++) {
         s.append(args[x] + " ");
       }
@@ -158,7 +158,7 @@ public class GameListener
 
       // The recipient may be missing when the command is typed without arguments
       plugin.bot.sendMessage(plugin.bot.AdminIRC, 
-        "" + player.getName() + "" + (args.length > 1 ? args[1] : "") + 
+        "" + player.getName() + " to " + (args.length > 1 ? args[1] : "") + 
         ": " + "" + s);
 
       return;
@@ -218,8 +218,8 @@ public class GameListener
       String EXP = stringValueofInt;
 
       plugin.bot.sendMessage(plugin.bot.AdminIRC, 
-        "" + eplayer.getName() + "" + Item1 + 
-        "" + Enchantment1 + "" + EXP + "" + "");
+        "" + eplayer.getName() + " enchanted " + Item1 + 
+        " with " + Enchantment1 + " for " + EXP + " levels" + "");
     }
   }
 }

@@ -4,9 +4,9 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
 
-import me.soltavex.Broadcast.Broadcast;
 import me.soltavex.utils.Config;
 import me.soltavex.utils.Functions;
+import me.soltavex.utils.User;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -19,7 +19,6 @@ import org.jibble.pircbot.Colors;
 import org.jibble.pircbot.IrcException;
 import org.jibble.pircbot.NickAlreadyInUseException;
 import org.jibble.pircbot.PircBot;
-import org.jibble.pircbot.User;
 
 public class IRCBot extends PircBot {
 	public String PublicIRC = null;
@@ -35,13 +34,13 @@ public class IRCBot extends PircBot {
 	// Connect to IRC server.
 	public void ircConnect(St0rmIRC instance) {
 		// set name config.
-		setName(plugin.getConfig().getString(""));
+		setName(plugin.getConfig().getString("IRC.Nick"));
 		// set login config.
 		setLogin(plugin.getConfig().getString("IRC.Login"));
 		// set public irc channel config.
-		PublicIRC = plugin.getConfig().getString("");
+		PublicIRC = plugin.getConfig().getString("IRC.Channel");
 		// set admin irc channel config.
-		AdminIRC = plugin.getConfig().getString("");
+		AdminIRC = plugin.getConfig().getString("IRC.AdminChannel");
 		// anti-flood.
 		setMessageDelay(1l);
 		// set verbose off, set to true for advanced logging to console.
@@ -50,7 +49,7 @@ public class IRCBot extends PircBot {
 		// config.
 		try {
 			connect(plugin.getConfig().getString("IRC.Server"), plugin
-					.getConfig().getInt(""));
+					.getConfig().getInt("IRC.Port"));
 		} catch (NickAlreadyInUseException e) {
 			plugin.log.info("Nickname is already in use");
 		} catch (IOException e) {
@@ -59,10 +58,10 @@ public class IRCBot extends PircBot {
 			plugin.log.info("IRC error");
 		}
 		// send connect notice to both channels.
-		sendMessage(plugin.getConfig().getString(""),
+		sendMessage(plugin.getConfig().getString("IRC.Channel"),
 				"" + plugin.getDescription().getVersion()
 						+ " by exampledev.");
-		sendMessage(plugin.getConfig().getString(""),
+		sendMessage(plugin.getConfig().getString("IRC.AdminChannel"),
 				"" + plugin.getDescription().getVersion()
 						+ " by exampledev.");
 	}
@@ -71,6 +70,20 @@ public class IRCBot extends PircBot {
 	public void ircDisconnect(St0rmIRC instance) {
 		// quits the IRC server.
 		quitServer("Shutdown Requested");
+	}
+
+	// Finds a channel user with every prefix it holds: PircBot keeps only @ and +
+	// as prefixes, and leaves ~ & % on the nick from a NAMES reply.
+	public User getUser(String nick, String channel) {
+		String prefix = "";
+		for (org.jibble.pircbot.User user : getUsers(channel)) {
+			String name = user.getPrefix() + user.getNick();
+			String bare = name.replaceAll("^[~&@%+.]+", "");
+			if (bare.equalsIgnoreCase(nick)) {
+				prefix += name.substring(0, name.length() - bare.length());
+			}
+		}
+		return new User(prefix);
 	}
 
 	/*
@@ -157,12 +170,12 @@ public class IRCBot extends PircBot {
 				if (split[0].equalsIgnoreCase("!help")) {
 					sendMessage(
 							channel,
-							"");
+							"Commands: !players !info !playerinfo !website !teamspeak !version !modlist !msg !page; staff: !kick !smite !ban !unban !weather !time !heal !mpage !kill !broadcast !rehash !console");
 				}
 				// Shows a list of current players.
 				if (split[0].equalsIgnoreCase("!players")
 						|| split[0].equalsIgnoreCase("")) {
-					String playerinfo = ""
+					String playerinfo = "Players ("
 							+ plugin.getServer().getOnlinePlayers().length + "/"
 							+ plugin.getServer().getMaxPlayers() + ") ";
 					Player[] playerlist = plugin.getServer()
@@ -173,7 +186,7 @@ public class IRCBot extends PircBot {
 					}
 					if (playerlist.length < 1) {
 						sendMessage(channel,
-								"");
+								"No players online.");
 					} else {
 						sendMessage(channel, "" + playerinfo
 								+ "" + s.toString());
@@ -203,15 +216,15 @@ public class IRCBot extends PircBot {
 				// Displays General Server Information.
 				if (split[0].equalsIgnoreCase("!info")
 						|| split[0].equalsIgnoreCase("")) {
-					String playerinfo = "" + plugin.getServer()
+					String playerinfo = "Players (" + plugin.getServer()
 							.getOnlinePlayers().length
 							+ "/"
 							+ plugin.getServer().getMaxPlayers() + ")";
-					String serverinfo = "" + plugin.getConfig().getString("")
+					String serverinfo = "Server: " + plugin.getConfig().getString("IRC.ServerAddress")
 							+ ":" + plugin.getServer().getPort();
 					List worldlist = plugin.getServer().getWorlds();
 					int uplayers = Bukkit.getOfflinePlayers().length;
-					String ram = "" + Functions.getUsedRAM() + "/"
+					String ram = "RAM: " + Functions.getUsedRAM() + "/"
 							+ Functions.getFreeRAM();
 					StringBuilder worldlst = new StringBuilder();
 					for (int i = 0; i < worldlist.size(); i++) {
@@ -220,9 +233,9 @@ public class IRCBot extends PircBot {
 								+ " ");
 					}
 
-					String worldinfo = "" + worldlst;
-					String uniplayers = "" + uplayers;
-					String divider = "";
+					String worldinfo = "Worlds: " + worldlst;
+					String uniplayers = "Unique players: " + uplayers;
+					String divider = " | ";
 
 					sendMessage(channel, "" + playerinfo
 							+ divider + serverinfo + divider + worldinfo
@@ -238,7 +251,7 @@ public class IRCBot extends PircBot {
 						plugin.getServer().dispatchCommand(
 								plugin.getServer().getConsoleSender(),
 								s.toString());
-						sendMessage(channel, "" + sender);
+						sendMessage(channel, "Command executed by " + sender);
 					} else {
 						denyPermission(channel, sender);
 					}
@@ -248,7 +261,7 @@ public class IRCBot extends PircBot {
 					Player player = plugin.getServer().getPlayer(split[1]);
 					String wielding = player.getItemInHand().getType().toString()
 							.toLowerCase().replace("_", " ");
-					String divider = "";
+					String divider = " | ";
 					boolean op = player.isOp();
 					int level = player.getLevel();
 					GameMode gamemode = player.getGameMode();
@@ -256,28 +269,28 @@ public class IRCBot extends PircBot {
 					int nhealth = 10 - health;
 					StringBuilder hp = new StringBuilder();
 					for (int h = 0; h < health; h++) {
-						hp.append("");
+						hp.append("#");
 					}
 					for (int h = 0; h < nhealth; h++) {
-						hp.append("");
+						hp.append("-");
 					}
 					int tired = (Math.round(player.getFoodLevel() / 2));
 					int ntired = 10 - tired;
 					StringBuilder mp = new StringBuilder();
 					for (int h = 0; h < ntired; h++) {
-						mp.append("");
+						mp.append("-");
 					}
 					for (int h = 0; h < tired; h++) {
-						mp.append("");
+						mp.append("#");
 					}
 					if (channel.equalsIgnoreCase(PublicIRC)) {
 						sendMessage(
 								channel,
-								"" + hp	+ divider + "Hunger: " + mp
+								"Health: " + hp	+ divider + "Hunger: " + mp
 										+ divider + "Wielding: " + wielding);
 					}
 					if (channel.equalsIgnoreCase(AdminIRC)) {
-						String location = "" + player.getLocation().getWorld().getName() + "] "
+						String location = "[" + player.getLocation().getWorld().getName() + "] "
 								+ "" + "("
 								+ (Math.round(player.getLocation().getX()))	+ ", " + (Math.round(player.getLocation().getY()))
 								+ ", " + (Math.round(player.getLocation().getZ()))
@@ -286,9 +299,9 @@ public class IRCBot extends PircBot {
 						if (Config.HookEss) {
 							sendMessage(
 									channel,
-									"" + hp + divider + "Hunger: " + mp
+									"Health: " + hp + divider + "Hunger: " + mp
 											+ divider + "Wielding: " + wielding
-											+ divider + "" + pip
+											+ divider + "IP: " + pip
 											+ divider + "Location: " + location
 											+ divider + " Operator: " + op
 											+ divider + " Gamemode: "
@@ -297,9 +310,9 @@ public class IRCBot extends PircBot {
 						} else {
 							sendMessage(
 									channel,
-									"" + hp + divider + "Hunger: " + mp
+									"Health: " + hp + divider + "Hunger: " + mp
 											+ divider + "Wielding: " + wielding
-											+ divider + "" + pip
+											+ divider + "IP: " + pip
 											+ divider + "Location: " + location
 											+ divider + " Operator: " + op
 											+ divider + " Gamemode: "
@@ -353,7 +366,7 @@ public class IRCBot extends PircBot {
 					}
 				}
 				// bans an IP from the server.
-				if (split[0].equalsIgnoreCase("")) {
+				if (split[0].equalsIgnoreCase("!ban")) {
 					if (isHalfOp(sender, channel)) {
 						Player player = plugin.getServer().getPlayer(split[1]);
 						StringBuilder s = new StringBuilder();
@@ -398,7 +411,7 @@ public class IRCBot extends PircBot {
 							.getString("IRC.Website"));
 				}
 				// displays the teamspeak from config.
-				if (split[0].equalsIgnoreCase("")) {
+				if (split[0].equalsIgnoreCase("!teamspeak")) {
 					sendMessage(channel, "" + plugin.getConfig()
 							.getString("IRC.Teamspeak"));
 				}
@@ -421,9 +434,9 @@ public class IRCBot extends PircBot {
 						Bukkit.broadcastMessage(ChatColor.DARK_RED
 								+ "MCServ Configuration Files Rehashed By Admin.");
 						plugin.bot.sendMessage(plugin.bot.PublicIRC,
-								"");
+								"Configuration files rehashed.");
 						plugin.bot.sendMessage(plugin.bot.AdminIRC,
-								"");
+								"Configuration files rehashed.");
 					} else {
 						denyPermission(channel, sender);
 					}
@@ -439,14 +452,14 @@ public class IRCBot extends PircBot {
 						s.append(Colors.removeColors(split[x]) + " ");
 					}
 					plugin.getServer().broadcastMessage(
-							ChatColor.GOLD + sender + "" + ChatColor.WHITE + s);
+							ChatColor.GOLD + sender + ": " + ChatColor.WHITE + s);
 					sendMessage(
 							PublicIRC,
-							"" + sender + ""
+							"" + sender + ": "
 									+ s);
 					sendMessage(
 							AdminIRC,
-							"" + sender + ""
+							"" + sender + ": "
 									+ s);
 				}
 				// changes the weather of a world.
@@ -456,15 +469,15 @@ public class IRCBot extends PircBot {
 							World world = plugin.getServer().getWorld(
 									split[1]);
 							String weather = split[2];
-							if (weather.equalsIgnoreCase("")) {
+							if (weather.equalsIgnoreCase("sun")) {
 								world.setWeatherDuration(40);
 								world.setStorm(false);
 								sendMessage(
 										PublicIRC,
-										"" + world.getName());
+										"Weather set to sun in " + world.getName());
 								sendMessage(
 										AdminIRC,
-										"" + world.getName());
+										"Weather set to sun in " + world.getName());
 							} else if (weather.equalsIgnoreCase("storm")) {
 								world.setWeatherDuration(40);
 								world.setStorm(true);
@@ -472,15 +485,15 @@ public class IRCBot extends PircBot {
 								world.setThunderDuration(200);
 								sendMessage(
 										PublicIRC,
-										"" + world.getName());
+										"Weather set to storm in " + world.getName());
 								sendMessage(
 										AdminIRC,
-										"" + world.getName());
+										"Weather set to storm in " + world.getName());
 							}
 						} else {
 							sendMessage(
 									channel,
-									"");
+									"Usage: !weather <world> <sun|storm>");
 						}
 					} else {
 						denyPermission(channel, sender);
@@ -496,23 +509,23 @@ public class IRCBot extends PircBot {
 								world.setTime(0L);
 								sendMessage(
 										PublicIRC,
-										"" + world.getName());
+										"Time set to day in " + world.getName());
 								sendMessage(
 										AdminIRC,
-										"" + world.getName());
+										"Time set to day in " + world.getName());
 							} else if (time.equalsIgnoreCase("night")) {
 								world.setTime(14000L);
 								sendMessage(
 										PublicIRC,
-										"" + world.getName());
+										"Time set to night in " + world.getName());
 								sendMessage(
 										AdminIRC,
-										"" + world.getName());
+										"Time set to night in " + world.getName());
 							}
 						} else {
 							sendMessage(
 									channel,
-									"");
+									"Usage: !time <world> <day|night>");
 						}
 					} else {
 						denyPermission(channel, sender);
@@ -551,10 +564,10 @@ public class IRCBot extends PircBot {
 						player.sendMessage(ChatColor.AQUA + "[" + "Page from "
 								+ sender + "" + "]" + ChatColor.WHITE + s);
 						sendMessage(channel, "" + 
-								sender + "" + player.getName() + ": " + "" + s);
+								sender + " to " + player.getName() + ": " + "" + s);
 					} else {
 						sendMessage(channel,
-								"");
+								"Usage: !page <player> <message>");
 					}
 				}
 				// broadcast a message to all permissible players.
@@ -568,7 +581,7 @@ public class IRCBot extends PircBot {
 							}
 							for (Player p : plugin.getServer().getOnlinePlayers()) {
 								if (p.hasPermission("irc.admin")
-										|| p.hasPermission("")
+										|| p.hasPermission("irc.mod")
 										|| p.hasPermission("irc.trainee")) {
 									p.sendMessage(ChatColor.RED
 											+ "[MODPAGE]: " + ChatColor.GREEN
@@ -576,17 +589,17 @@ public class IRCBot extends PircBot {
 								}
 							}
 							sendMessage(channel,
-									"");
+									"Page sent to online staff.");
 						} else {
 							denyPermission(channel, sender);
 						}
 					} else {
 						sendMessage(channel,
-								"");
+								"Usage: !mpage <message>");
 					}
 				}
 				// sends announcements (broadcast) to client server
-				if (split[0].equalsIgnoreCase("")) {
+				if (split[0].equalsIgnoreCase("!broadcast")) {
 					if (split.length > 1) {
 						if (isOp(sender, channel)) {
 							String aPrefix = plugin.getConfig().getString(
@@ -601,19 +614,19 @@ public class IRCBot extends PircBot {
 										+ "]: " + ChatColor.AQUA + s);
 							}
 							sendMessage(channel,
-									"");
-							Broadcast.plugin.bot.sendMessage(Broadcast.plugin.bot.PublicIRC,
-									"" + aPrefix
-											+ "" + s);
-							Broadcast.plugin.bot.sendMessage(Broadcast.plugin.bot.AdminIRC,
-									"" + aPrefix
-											+ "" + s);
+									"Broadcast sent.");
+							sendMessage(PublicIRC,
+									"[" + aPrefix
+											+ "]: " + s);
+							sendMessage(AdminIRC,
+									"[" + aPrefix
+											+ "]: " + s);
 						} else {
 							denyPermission(channel, sender);
 						}
 					} else {
 						sendMessage(channel,
-								"");
+								"Usage: !broadcast <message>");
 					}
 				}
 				// display server version and bot version.
@@ -637,7 +650,7 @@ public class IRCBot extends PircBot {
 							channel,
 							"" + plugin.getConfig()
 									.getString("Prefix.Admin").toString()
-									+ "" + adminlist);
+									+ ": " + adminlist);
 
 					List operators = plugin.getConfig().getList("Modlist.Operator");
 					for (Iterator operatorsIter = operators.iterator(); operatorsIter
@@ -649,7 +662,7 @@ public class IRCBot extends PircBot {
 							channel,
 							"" + plugin.getConfig()
 									.getString("Prefix.Operator").toString()
-									+ "" + operatorslist);
+									+ ": " + operatorslist);
 
 					List halfops = plugin.getConfig().getList("Modlist.HalfOp");
 					for (Iterator halfopsIter = halfops.iterator(); halfopsIter
@@ -660,7 +673,7 @@ public class IRCBot extends PircBot {
 							channel,
 							"" + plugin.getConfig()
 									.getString("Prefix.HalfOp").toString()
-									+ "" + halfopslist);
+									+ ": " + halfopslist);
 				}
 			}
 		}
@@ -736,9 +749,9 @@ public class IRCBot extends PircBot {
 	// Event of connecting IRC Server.
 	public void onConnect() {
 		// sends a nickserv password identification based on config.
-		sendMessage("NickServ", "" + plugin.getConfig().getString(""));
+		sendMessage("NickServ", "identify " + plugin.getConfig().getString("IRC.NickServPass"));
 		// joins a channel based on config.
-		joinChannel(plugin.getConfig().getString(""));
+		joinChannel(plugin.getConfig().getString("IRC.Channel"));
 		// logs in as an IRC operator based on config.
 		if (plugin.getConfig().getBoolean("Extra.UseOperLogin")) {
 			sendRawLine("oper " + plugin.getConfig().getString("IRC.OperLogin")
@@ -752,7 +765,7 @@ public class IRCBot extends PircBot {
 			partChannel(iter.next().toString().toLowerCase());
 		}
 		// sets a channel mode based on config.
-		setMode(plugin.getConfig().getString(""), "");
+		setMode(plugin.getConfig().getString("IRC.Channel"), "");
 		// enabling this in the configuration will set a delay before the bot
 		// will
 		// join the admin channel.
@@ -766,7 +779,7 @@ public class IRCBot extends PircBot {
 
 							if (joindelay == 0) {
 								// joins admin irc channel based on config.
-								joinChannel(plugin.getConfig().getString(""));
+								joinChannel(plugin.getConfig().getString("IRC.AdminChannel"));
 								Bukkit.getServer().getScheduler()
 										.cancelTask(shutdown);
 							}
@@ -774,7 +787,7 @@ public class IRCBot extends PircBot {
 					}, 0L, 20L);
 		} else {
 			// joins admin irc channel based on config.
-			joinChannel(plugin.getConfig().getString(""));
+			joinChannel(plugin.getConfig().getString("IRC.AdminChannel"));
 		}
 	}
 }

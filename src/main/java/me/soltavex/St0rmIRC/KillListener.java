@@ -29,7 +29,7 @@ Broadcast broadcast = new Broadcast(plugin);
 		if (event instanceof PlayerDeathEvent) {
 			PlayerDeathEvent e = (PlayerDeathEvent) event;
 			Entity player = e.getEntity();
-			String location = (new StringBuilder().append(""))
+			String location = (new StringBuilder().append("["))
 					.append(player.getLocation().getWorld().getName()).append("] ").append("")
 					.append("(").append(Math.round(player.getLocation().getX())).append(", ")
 					.append(Math.round(player.getLocation().getY())).append(", ").append(Math.round(player.getLocation().getZ())).append(").")
@@ -37,13 +37,13 @@ Broadcast broadcast = new Broadcast(plugin);
 			String cause = e.getDeathMessage();
 			
 			plugin.bot.sendMessage(plugin.bot.PublicIRC, (new StringBuilder().append("")).append(cause).toString());
-			plugin.bot.sendMessage(plugin.bot.AdminIRC, (new StringBuilder().append("")).append(cause).append("").append(location).toString());
+			plugin.bot.sendMessage(plugin.bot.AdminIRC, (new StringBuilder().append("")).append(cause).append(" at ").append(location).toString());
 		}
 		if (lastDamageCause instanceof org.bukkit.event.entity.EntityDamageByEntityEvent) {
 			EntityDamageByEntityEvent evt = (EntityDamageByEntityEvent) lastDamageCause;
 			if (evt.getDamager() instanceof Player) {
 				Player damager = (Player) evt.getDamager();
-				String weapon = (new StringBuilder().append("")).append(damager.getItemInHand().getType().toString().toLowerCase().replace("_"," ")).append(")").toString();
+				String weapon = (new StringBuilder().append(" (")).append(damager.getItemInHand().getType().toString().toLowerCase().replace("_"," ")).append(")").toString();
 				if (event.getEntity() instanceof org.bukkit.entity.Animals) {
 					org.bukkit.entity.Animals animal = (org.bukkit.entity.Animals) event.getEntity();
 					String deadanimal = animal.toString().replaceAll("Craft", "");
@@ -85,7 +85,7 @@ Broadcast broadcast = new Broadcast(plugin);
 									   evt.getDamager()).getShooter();
 				if (damager instanceof Player) {
 					Player player = (Player) damager;
-					String weapon = (new StringBuilder().append("")).append(player.getItemInHand().getType().toString().toLowerCase().replace("_"," ")).append(")").toString();
+					String weapon = (new StringBuilder().append(" (")).append(player.getItemInHand().getType().toString().toLowerCase().replace("_"," ")).append(")").toString();
 					if (event.getEntity() instanceof org.bukkit.entity.Animals) {
 						org.bukkit.entity.Animals animal = (org.bukkit.entity.Animals) event.getEntity();
 						String deadanimal = animal.toString().replaceAll("Craft", "");

@@ -12,8 +12,10 @@ import me.soltavex.Broadcast.Broadcast;
 import me.soltavex.Commands.IRC;
 import me.soltavex.Commands.Rehash;
 import me.soltavex.Commands.Requestmod;
+import me.soltavex.Commands.Setjoin;
 import me.soltavex.Commands.Teamspeak;
 import me.soltavex.Commands.Vote;
+import me.soltavex.Commands.Viewjoin;
 import me.soltavex.Commands.Website;
 import me.soltavex.utils.Config;
 
@@ -110,16 +112,16 @@ public class St0rmIRC extends JavaPlugin {
 		Player player = null;
 		if (sender instanceof Player) {
 			player = (Player) sender;
-			if (commandLabel.equalsIgnoreCase("")) {
+			if (commandLabel.equalsIgnoreCase("ircc")) {
 				if (player.hasPermission("irc.start")) {
-					player.sendMessage(ChatColor.DARK_GREEN + "");
+					player.sendMessage(ChatColor.DARK_GREEN + "[IRC] Connecting to IRC");
 					bot.ircConnect(this);
 					player.sendMessage(ChatColor.DARK_GREEN + "[IRC] Connected");
 				} else {
 					player.sendMessage(noPerms);
 				}
 			} else if (commandLabel.equalsIgnoreCase("ircd")) {
-				if (player.hasPermission("") || player.isOp()) {
+				if (player.hasPermission("irc.stop") || player.isOp()) {
 					bot.ircDisconnect(this);
 					player.sendMessage(ChatColor.RED + "[IRC] Disconnecting from IRC");
 				} else {
@@ -127,7 +129,7 @@ public class St0rmIRC extends JavaPlugin {
 				}
 			}
 		} else {
-			if (commandLabel.equalsIgnoreCase("")) {
+			if (commandLabel.equalsIgnoreCase("ircc")) {
 				bot.ircConnect(this);
 			}
 			if (commandLabel.equalsIgnoreCase("ircd")) {
@@ -203,11 +205,13 @@ public class St0rmIRC extends JavaPlugin {
 	private void setcmdexe() {
 		this.getCommand("rehash").setExecutor(new Rehash(this));
 		this.getCommand("requestmod").setExecutor(new Requestmod(this));
-		this.getCommand("").setExecutor(new Requestmod(this));
+		this.getCommand("modreq").setExecutor(new Requestmod(this));
 		this.getCommand("website").setExecutor(new Website(this));
-		this.getCommand("").setExecutor(new Teamspeak(this));
-		this.getCommand("").setExecutor(new IRC(this));
+		this.getCommand("teamspeak").setExecutor(new Teamspeak(this));
+		this.getCommand("irc").setExecutor(new IRC(this));
 		this.getCommand("vote").setExecutor(new Vote(this));
+		this.getCommand("setjoin").setExecutor(new Setjoin(this));
+		this.getCommand("viewjoin").setExecutor(new Viewjoin(this));
 		return;
 	}
 }
