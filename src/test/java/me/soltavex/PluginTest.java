@@ -62,6 +62,17 @@ public abstract class PluginTest
         irc.from(user, "PRIVMSG " + channel + " :" + text);
     }
 
+    // What the bot sent to IRC, and what the server showed in game.
+    protected String sent(String text)
+    {
+        return await(irc.received, text);
+    }
+
+    protected String shown(String text)
+    {
+        return await(server.console, text);
+    }
+
     // Waits up to five seconds for a line that holds this text.
     protected static String await(List<String> lines, String text)
     {

@@ -8,16 +8,6 @@ import org.junit.Test;
 
 public class GameTest extends PluginTest
 {
-    private String sent(String text)
-    {
-        return await(irc.received, text);
-    }
-
-    private String shown(String text)
-    {
-        return await(server.console, text);
-    }
-
     private void run(String... lines)
     {
         for (String line : lines)

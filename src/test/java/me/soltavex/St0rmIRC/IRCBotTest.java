@@ -24,16 +24,6 @@ public class IRCBotTest extends PluginTest
         server.console("join Steve 10.1.2.3");
     }
 
-    private String sent(String text)
-    {
-        return await(irc.received, text);
-    }
-
-    private String shown(String text)
-    {
-        return await(server.console, text);
-    }
-
     @Test
     public void helpNamesTheCommands()
     {

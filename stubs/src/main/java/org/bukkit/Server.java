@@ -112,8 +112,9 @@ public class Server implements PluginManager, ServicesManager, BukkitScheduler {
     public static void main(String[] args) throws Exception {
         Server server = new Server(new File("plugins"));
         File[] jars = server.pluginsDir.listFiles();
-        Arrays.sort(jars == null ? new File[0] : jars);
-        for (File jar : jars == null ? new File[0] : jars) {
+        jars = jars == null ? new File[0] : jars;
+        Arrays.sort(jars);
+        for (File jar : jars) {
             if (jar.getName().endsWith(".jar")) {
                 server.enable(server.load(jar));
             }
@@ -360,10 +361,6 @@ public class Server implements PluginManager, ServicesManager, BukkitScheduler {
 
     public void cancelTasks(JavaPlugin plugin) {
         tasks.values().removeIf(task -> task.plugin == plugin);
-    }
-
-    public Server getServer() {
-        return this;
     }
 
     public PluginManager getPluginManager() {

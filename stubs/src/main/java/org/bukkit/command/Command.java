@@ -5,17 +5,11 @@ package org.bukkit.command;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class Command {
-    private final String name;
     private final JavaPlugin owner;
     private CommandExecutor executor;
 
-    public Command(String name, JavaPlugin owner) {
-        this.name = name;
+    public Command(JavaPlugin owner) {
         this.owner = owner;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public void setExecutor(CommandExecutor executor) {

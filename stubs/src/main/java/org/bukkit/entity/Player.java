@@ -12,6 +12,7 @@ import org.bukkit.GameMode;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.event.entity.EntityDamageEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
@@ -25,8 +26,7 @@ public class Player implements LivingEntity, CommandSender {
     private final boolean op, playedBefore;
     public final Set<String> permissions = new HashSet<String>();
     public String group;
-    public int health = 20, foodLevel = 20, fireTicks;
-    private int level;
+    private int health = 20, foodLevel = 20, fireTicks, level;
     private ItemStack itemInHand = new ItemStack(Material.AIR);
 
     public Player(Server server, String name, String ip, boolean op, boolean playedBefore) throws UnknownHostException {
@@ -73,7 +73,7 @@ public class Player implements LivingEntity, CommandSender {
         return new Location(server.getWorlds().get(0), 12.3, 64, -7.8);
     }
 
-    public org.bukkit.World getWorld() {
+    public World getWorld() {
         return getLocation().getWorld();
     }
 

@@ -31,7 +31,7 @@ public abstract class JavaPlugin {
         this.dataFolder = dataFolder;
         this.description = description;
         for (String name : description.getCommands().keySet()) {
-            commands.put(name.toLowerCase(), new Command(name, this));
+            commands.put(name.toLowerCase(), new Command(this));
         }
     }
 
