@@ -105,6 +105,7 @@ public class IRCBotTest extends PluginTest
         sent("PRIVMSG #minecraft :voice: You lack the proper permissions for this command.");
         say("half", PUB, "!kick Steve bye now");
         sent("PRIVMSG #minecraft :Steve was kicked ('bye now').");
+        shown("Steve was kicked: bye now");
         assertNull(server.getPlayer("Steve"));
     }
 
