@@ -80,7 +80,7 @@ public class Server implements PluginManager, ServicesManager, BukkitScheduler {
     private final List<Player> online = new CopyOnWriteArrayList<Player>();
     private final Map<String, Player> known = new ConcurrentHashMap<String, Player>();
     private final Set<String> bannedIps = ConcurrentHashMap.newKeySet();
-    private final List<Object[]> handlers = new CopyOnWriteArrayList<Object[]>(); // plugin, listener, method
+    private final List<Object[]> handlers = new CopyOnWriteArrayList<Object[]>(); // plugin, listener, method; by priority
     private final Map<Integer, Task> tasks = new ConcurrentHashMap<Integer, Task>();
     private int lastTask;
     private long tick;
@@ -289,9 +289,7 @@ public class Server implements PluginManager, ServicesManager, BukkitScheduler {
 
     // Calls the @EventHandler methods that take this event, in priority order.
     public void callEvent(Event event) {
-        List<Object[]> calls = new ArrayList<Object[]>(handlers);
-        calls.sort(Comparator.comparing(h -> ((Method) h[2]).getAnnotation(EventHandler.class).priority()));
-        for (Object[] h : calls) {
+        for (Object[] h : handlers) {
             Method method = (Method) h[2];
             if (method.getParameterTypes()[0].isInstance(event)) {
                 try {
@@ -325,6 +323,8 @@ public class Server implements PluginManager, ServicesManager, BukkitScheduler {
                 handlers.add(new Object[] { plugin, listener, method });
             }
         }
+        // kept in priority order (a stable sort), so callEvent needs no sorting
+        handlers.sort(Comparator.comparing(h -> ((Method) h[2]).getAnnotation(EventHandler.class).priority()));
     }
 
     public void disablePlugin(JavaPlugin plugin) {
