@@ -57,6 +57,7 @@ public class St0rmIRC extends JavaPlugin {
 			if (!setupVote()) {
 				log.warning("[St0rmIRC] Whoops! Disabled due to no Votifier dependency found");
 				getServer().getPluginManager().disablePlugin(this);
+				return;
 			} else {
 				pm.registerEvents(VoteListener, this);
 			}
@@ -65,6 +66,7 @@ public class St0rmIRC extends JavaPlugin {
 			if (!setupPerms()) {
 				log.warning("[St0rmIRC] Whoops! Disabled due to no Vault/Permissions dependency found");
 				getServer().getPluginManager().disablePlugin(this);
+				return;
 			} else {
 				pm.registerEvents(ChatPrefixListener, this);
 			}
@@ -136,7 +138,7 @@ public class St0rmIRC extends JavaPlugin {
 				bot.ircDisconnect(this);
 			}
 		}
-		return false;
+		return true;
 	}
 
 	private boolean setupVote() {

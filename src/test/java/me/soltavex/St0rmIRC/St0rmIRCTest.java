@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import me.soltavex.PluginTest;
+import net.milkbowl.vault.chat.Chat;
 
 import org.junit.Test;
 
@@ -38,10 +39,20 @@ public class St0rmIRCTest extends PluginTest
     }
 
     @Test
-    public void missingVotifierDisablesThePlugin() throws Exception
+    public void missingHookDisablesThePluginWithoutError() throws Exception
     {
         server.plugins.remove("Votifier");
         start("Hooks: {Votifier: true}");
+        assertFalse(plugin.isEnabled());
+        assertEquals(0, irc.received.size());
+        assertFalse(server.console.toString(), server.console.toString().contains("Error occurred"));
+    }
+
+    @Test
+    public void missingVaultKeepsTheBotOffIrc() throws Exception
+    {
+        server.services.remove(Chat.class);
+        start("Hooks: {Permissions: true}", "Messages: {Kills: false}");
         assertFalse(plugin.isEnabled());
         assertEquals(0, irc.received.size());
     }
