@@ -52,10 +52,13 @@ public class IRCBot extends PircBot {
 					.getConfig().getInt("IRC.Port"));
 		} catch (NickAlreadyInUseException e) {
 			plugin.log.info("Nickname is already in use");
+			return;
 		} catch (IOException e) {
 			plugin.log.info(e.toString());
+			return;
 		} catch (IrcException e) {
 			plugin.log.info("IRC error");
+			return;
 		}
 		// send connect notice to both channels.
 		sendMessage(plugin.getConfig().getString("IRC.Channel"),
@@ -145,6 +148,19 @@ public class IRCBot extends PircBot {
 		}
 	}
 
+	// Finds the online player that a command names, or tells the channel why there is none.
+	private Player getPlayer(String channel, String[] split, String usage) {
+		if (split.length < 2) {
+			sendMessage(channel, "Usage: " + usage);
+			return null;
+		}
+		Player player = plugin.getServer().getPlayer(split[1]);
+		if (player == null) {
+			sendMessage(channel, split[1] + " is not online.");
+		}
+		return player;
+	}
+
 	// Deny access/permissions if not.
 	private void denyPermission(String channel, String sender) {
 		sendMessage(
@@ -194,9 +210,12 @@ public class IRCBot extends PircBot {
 				}
 				// Kills a Player.
 				if (split[0].equalsIgnoreCase("!kill")) {
-					Player player = plugin.getServer().getPlayer(split[1]);
 					String ircuser = sender;
 					if (isOp(ircuser, channel)) {
+						Player player = getPlayer(channel, split, "!kill <player>");
+						if (player == null) {
+							return;
+						}
 						player.damage(200);
 						sendMessage(PublicIRC, "" + player.getName()
 										+ " has been killed by " + ircuser
@@ -258,7 +277,10 @@ public class IRCBot extends PircBot {
 				}
 				// Display playerinfo.
 				if((split[0].equalsIgnoreCase("!playerinfo") || split[0].equalsIgnoreCase("")) && split.length > 1) {
-					Player player = plugin.getServer().getPlayer(split[1]);
+					Player player = getPlayer(channel, split, "!playerinfo <player>");
+					if (player == null) {
+						return;
+					}
 					String wielding = player.getItemInHand().getType().toString()
 							.toLowerCase().replace("_", " ");
 					String divider = " | ";
@@ -328,7 +350,10 @@ public class IRCBot extends PircBot {
 				// kicks a player from the server.
 				if (split[0].equalsIgnoreCase("!kick")) {
 					if (isHalfOp(sender, channel)) {
-						Player player = plugin.getServer().getPlayer(split[1]);
+						Player player = getPlayer(channel, split, "!kick <player> <reason>");
+						if (player == null) {
+							return;
+						}
 						StringBuilder s = new StringBuilder();
 						for (int x = 2; x < split.length; x++) {
 							if (x != split.length - 1) {
@@ -345,7 +370,10 @@ public class IRCBot extends PircBot {
 				// strikes a player with lightning.
 				if (split[0].equalsIgnoreCase("!smite")) {
 					if (isHalfOp(sender, channel)) {
-						Player player = plugin.getServer().getPlayer(split[1]);
+						Player player = getPlayer(channel, split, "!smite <player>");
+						if (player == null) {
+							return;
+						}
 						World playerloc = player.getWorld();
 						Location loc = player.getLocation();
 						playerloc.strikeLightning(loc);
@@ -368,7 +396,10 @@ public class IRCBot extends PircBot {
 				// bans an IP from the server.
 				if (split[0].equalsIgnoreCase("!ban")) {
 					if (isHalfOp(sender, channel)) {
-						Player player = plugin.getServer().getPlayer(split[1]);
+						Player player = getPlayer(channel, split, "!ban <player> <reason>");
+						if (player == null) {
+							return;
+						}
 						StringBuilder s = new StringBuilder();
 						for (int x = 2; x < split.length; x++) {
 							if (x != split.length - 1) {
@@ -396,6 +427,10 @@ public class IRCBot extends PircBot {
 				// unban an IP.
 				if (split[0].equalsIgnoreCase("!unban")) {
 					if (isHalfOp(sender, channel)) {
+						if (split.length < 2) {
+							sendMessage(channel, "Usage: !unban <ip>");
+							return;
+						}
 						plugin.getServer().unbanIP(split[1]);
 						sendMessage(
 								channel,
@@ -468,6 +503,10 @@ public class IRCBot extends PircBot {
 						if (split.length > 2) {
 							World world = plugin.getServer().getWorld(
 									split[1]);
+							if (world == null) {
+								sendMessage(channel, "Unknown world: " + split[1]);
+								return;
+							}
 							String weather = split[2];
 							if (weather.equalsIgnoreCase("sun")) {
 								world.setWeatherDuration(40);
@@ -504,6 +543,10 @@ public class IRCBot extends PircBot {
 					if (isHalfOp(sender, channel)) {
 						if (split.length > 2) {
 							World world = plugin.getServer().getWorld(split[1]);
+							if (world == null) {
+								sendMessage(channel, "Unknown world: " + split[1]);
+								return;
+							}
 							String time = split[2];
 							if (time.equalsIgnoreCase("day")) {
 								world.setTime(0L);
@@ -534,7 +577,10 @@ public class IRCBot extends PircBot {
 				// heals a player fully.
 				if (split[0].equalsIgnoreCase("!heal")) {
 					if (isHalfOp(sender, channel)) {
-						Player player = plugin.getServer().getPlayer(split[1]);
+						Player player = getPlayer(channel, split, "!heal <player>");
+						if (player == null) {
+							return;
+						}
 						player.setHealth(20);
 						player.setFoodLevel(20);
 						player.setFireTicks(0);
@@ -556,7 +602,10 @@ public class IRCBot extends PircBot {
 				if (split[0].equalsIgnoreCase("!page")
 						|| split[0].equalsIgnoreCase("")) {
 					if (split.length > 1) {
-						Player player = plugin.getServer().getPlayer(split[1]);
+						Player player = getPlayer(channel, split, "!page <player> <message>");
+						if (player == null) {
+							return;
+						}
 						StringBuilder s = new StringBuilder();
 						for (int x = 2; x < split.length; x++) {
 							s.append(split[x] + " ");

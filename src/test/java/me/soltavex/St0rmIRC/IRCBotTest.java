@@ -59,6 +59,8 @@ public class IRCBotTest extends PluginTest
         say("guest", ADMIN, "!playerinfo Steve");
         sent("PRIVMSG #minecraft-admin :Health: ########-- | Hunger: ########## | Wielding: diamond sword"
                 + " | IP: 10.1.2.3 | Location: [world] (12, 64, -8) |  Operator: false |  Gamemode: survival |  Level: 0");
+        say("guest", PUB, "!playerinfo Ann");
+        sent("PRIVMSG #minecraft :Ann is not online.");
     }
 
     @Test
@@ -96,6 +98,8 @@ public class IRCBotTest extends PluginTest
         sent("PRIVMSG #minecraft :guest to Steve: come here");
         say("guest", PUB, "!page");
         sent("PRIVMSG #minecraft :Usage: !page <player> <message>");
+        say("guest", PUB, "!page Bea hi");
+        sent("PRIVMSG #minecraft :Bea is not online.");
     }
 
     @Test
@@ -107,6 +111,10 @@ public class IRCBotTest extends PluginTest
         sent("PRIVMSG #minecraft :Steve was kicked ('bye now').");
         shown("Steve was kicked: bye now");
         assertNull(server.getPlayer("Steve"));
+        say("half", PUB, "!kick Cid");
+        sent("PRIVMSG #minecraft :Cid is not online.");
+        say("half", PUB, "!kick");
+        sent("PRIVMSG #minecraft :Usage: !kick <player> <reason>");
     }
 
     @Test
@@ -115,6 +123,8 @@ public class IRCBotTest extends PluginTest
         say("half", PUB, "!smite Steve");
         sent("PRIVMSG #minecraft-admin :Steve was smited by half.");
         shown("Lightning strikes world");
+        say("half", PUB, "!smite Dan");
+        sent("PRIVMSG #minecraft :Dan is not online.");
     }
 
     @Test
@@ -126,6 +136,8 @@ public class IRCBotTest extends PluginTest
         say("half", PUB, "!unban 10.1.2.3");
         sent("PRIVMSG #minecraft :10.1.2.3 has been unbanned from the server.");
         assertEquals("Steve", server.join("Steve", "10.1.2.3", false).getName());
+        say("half", PUB, "!ban Eve");
+        sent("PRIVMSG #minecraft :Eve is not online.");
     }
 
     @Test
@@ -137,6 +149,8 @@ public class IRCBotTest extends PluginTest
         assertFalse(server.getWorld("world").storm);
         say("half", PUB, "!weather world");
         sent("PRIVMSG #minecraft :Usage: !weather <world> <sun|storm>");
+        say("half", PUB, "!weather nether sun");
+        sent("PRIVMSG #minecraft :Unknown world: nether");
     }
 
     @Test
@@ -145,6 +159,8 @@ public class IRCBotTest extends PluginTest
         say("half", PUB, "!time world night");
         sent("PRIVMSG #minecraft :Time set to night in world");
         assertEquals(14000L, server.getWorld("world").time);
+        say("half", PUB, "!time end day");
+        sent("PRIVMSG #minecraft :Unknown world: end");
     }
 
     @Test
@@ -154,6 +170,8 @@ public class IRCBotTest extends PluginTest
         say("half", PUB, "!heal Steve");
         sent("PRIVMSG #minecraft :Steve has been healed by half.");
         assertEquals(20, server.getPlayer("Steve").getHealth());
+        say("half", PUB, "!heal Fay");
+        sent("PRIVMSG #minecraft :Fay is not online.");
     }
 
     @Test
@@ -175,6 +193,10 @@ public class IRCBotTest extends PluginTest
         say("op", PUB, "!kill Steve");
         sent("PRIVMSG #minecraft :Steve has been killed by op.");
         sent("PRIVMSG #minecraft-admin :Steve died at [world]");
+        say("op", PUB, "!kill Gus");
+        sent("PRIVMSG #minecraft :Gus is not online.");
+        say("op", PUB, "!kill");
+        sent("PRIVMSG #minecraft :Usage: !kill <player>");
     }
 
     @Test
