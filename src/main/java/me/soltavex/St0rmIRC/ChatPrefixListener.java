@@ -20,7 +20,7 @@ public class ChatPrefixListener implements Listener
     }
 
     @EventHandler(priority = EventPriority.MONITOR)
-    public void onPlayerChat(AsyncPlayerChatEvent event)
+    public synchronized void onPlayerChat(AsyncPlayerChatEvent event)
     {
         Player player = event.getPlayer();
         String message = event.getMessage();
