@@ -59,7 +59,7 @@ public class ChatPrefixListener implements Listener
     {
         try
         {
-            rank = plugin.Chat.getPrimaryGroup(player).toString();
+            rank = plugin.chat.getPrimaryGroup(player).toString();
         } catch (Exception e)
         {
             plugin.log.info("" + e.getMessage());

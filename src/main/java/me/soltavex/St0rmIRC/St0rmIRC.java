@@ -36,11 +36,11 @@ public class St0rmIRC extends JavaPlugin {
 	public final Logger log = Logger.getLogger("Minecraft");
 	
 	public final GameListener gameListener = new GameListener(this);
-	public final VoteListener VoteListener = new VoteListener(this);
+	public final VoteListener voteListener = new VoteListener(this);
 	public final ChatListener chatListener = new ChatListener(this);
 	public final KillListener killListener = new KillListener(this);
-	public final ChatPrefixListener ChatPrefixListener = new ChatPrefixListener(this);
-	public Chat Chat = null;
+	public final ChatPrefixListener chatPrefixListener = new ChatPrefixListener(this);
+	public Chat chat = null;
 	public Votifier vote = null;
 	private FileConfiguration setjoin = null;
 	private File setjoindb = null;
@@ -59,7 +59,7 @@ public class St0rmIRC extends JavaPlugin {
 				getServer().getPluginManager().disablePlugin(this);
 				return;
 			} else {
-				pm.registerEvents(VoteListener, this);
+				pm.registerEvents(voteListener, this);
 			}
 		}
 		if (this.getConfig().getBoolean("Hooks.Permissions")) {
@@ -68,7 +68,7 @@ public class St0rmIRC extends JavaPlugin {
 				getServer().getPluginManager().disablePlugin(this);
 				return;
 			} else {
-				pm.registerEvents(ChatPrefixListener, this);
+				pm.registerEvents(chatPrefixListener, this);
 			}
 		} else {
 			pm.registerEvents(chatListener, this);
@@ -196,9 +196,9 @@ public class St0rmIRC extends JavaPlugin {
 	private boolean setupPerms() {
 		RegisteredServiceProvider<Chat> chatProvider = getServer().getServicesManager().getRegistration(Chat.class);
 		if (chatProvider != null) {
-			Chat = (Chat) chatProvider.getProvider();
+			chat = chatProvider.getProvider();
 		}
-		return (Chat != null ? Boolean.valueOf(true) : Boolean.valueOf(false));
+		return chat != null;
 	}
 
 	/**
