@@ -77,7 +77,7 @@ public class St0rmIRC extends JavaPlugin {
 			Metrics metrics = new Metrics(this);
 			metrics.start();
 		} catch (Exception ex) {
-			log.warning((new StringBuilder("")).append(ex.getMessage()).toString());
+			log.warning(ex.getMessage());
 		}
 		if (this.getConfig().getBoolean("Broadcast.Enable")) {
 			Broadcast broadcast = new Broadcast(this);
@@ -90,9 +90,7 @@ public class St0rmIRC extends JavaPlugin {
 		reloadCustomConfig();
 		saveConfig();
 		bot.ircConnect(this);
-		{
-			connected = true;
-		}
+		connected = true;
 		setupvars();
 		setcmdexe();
 	}
@@ -146,7 +144,7 @@ public class St0rmIRC extends JavaPlugin {
 			return false;
 		}
 		vote = (Votifier) this.getServer().getPluginManager().getPlugin("Votifier");
-		return Boolean.valueOf(true);
+		return true;
 	}
 
 	public void reloadCustomConfig() {
@@ -173,7 +171,7 @@ public class St0rmIRC extends JavaPlugin {
 			try {
 				getCustomConfig().save(setjoindb);
 			} catch (IOException ex) {
-				this.getLogger().log(Level.SEVERE, (new StringBuilder()).append("Could not save config to ").append(setjoindb).toString(), ex);
+				this.getLogger().log(Level.SEVERE, "Could not save config to " + setjoindb, ex);
 			}
 		}
 	}
@@ -186,7 +184,6 @@ public class St0rmIRC extends JavaPlugin {
 		Config.SPrefix = this.getConfig().getBoolean("Prefix.ShowPrefix");
 		Config.msglvl = this.getConfig().getBoolean("Messages.Level");
 		Config.msgweather = this.getConfig().getBoolean("Messages.Weather");
-		return;
 	}
 
 	/**
@@ -214,6 +211,5 @@ public class St0rmIRC extends JavaPlugin {
 		this.getCommand("vote").setExecutor(new Vote(this));
 		this.getCommand("setjoin").setExecutor(new Setjoin(this));
 		this.getCommand("viewjoin").setExecutor(new Viewjoin(this));
-		return;
 	}
 }
