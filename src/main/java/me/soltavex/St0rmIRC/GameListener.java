@@ -205,21 +205,19 @@ public class GameListener
       Player eplayer = event.getEnchanter().getPlayer();
       String enchant = "";
 
-      String stringValueofInt = String.valueOf(event.getExpLevelCost());
       for (Map.Entry entry : event.getEnchantsToAdd().entrySet()) {
         enchant = enchant + ((Enchantment)entry.getKey()).getName() + ":" + "" + " " + entry.getValue() + ", ";
       }
 
       enchant = enchant.substring(0, enchant.length() - 2);
 
-      String Item = event.getItem().getType().name().toLowerCase();
-      String Item1 = Item.replaceAll("_", " ");
-      String Enchantment1 = enchant.replaceAll("DAMAGE_ALL", "Sharpness").replaceAll("FIRE_ASPECT", "Fire Aspect").replaceAll("\\bKNOCKBACK", "Knockback").replaceAll("LOOT_BONUS_MOBS", "Looting").replaceAll("DAMAGE_ARTHROPODS", "Bane of Arthropod").replaceAll("DAMAGE_UNDEAD", "Smite").replaceAll("SILK_TOUCH", "Silk Touch").replaceAll("DIG_SPEED", "Efficiency").replaceAll("DURABILITY", "Unbreaking").replaceAll("LOOT_BONUS_BLOCKS", "Fortune").replaceAll("ARROW_DAMAGE", "Power").replaceAll("ARROW_KNOCKBACK", "Punch").replaceAll("ARROW_FIRE", "Flame").replaceAll("ARROW_INFINITE", "Infinity").replaceAll("PROTECTION_ENVIRONMENTAL", "Protection").replaceAll("PROTECTION_FIRE", "Fire Protection").replaceAll("PROTECTION_EXPLOSIONS", "Blast Protection").replaceAll("PROTECTION_PROJECTILE", "Projectile Protection").replaceAll("WATER_WORKER", "Aqua Affinity").replaceAll("OXYGEN", "Respiration").replaceAll("PROTECTION_FALL", "Feather Falling");
-      String EXP = stringValueofInt;
+      String material = event.getItem().getType().name().toLowerCase();
+      String item = material.replaceAll("_", " ");
+      String enchantments = enchant.replaceAll("DAMAGE_ALL", "Sharpness").replaceAll("FIRE_ASPECT", "Fire Aspect").replaceAll("\\bKNOCKBACK", "Knockback").replaceAll("LOOT_BONUS_MOBS", "Looting").replaceAll("DAMAGE_ARTHROPODS", "Bane of Arthropod").replaceAll("DAMAGE_UNDEAD", "Smite").replaceAll("SILK_TOUCH", "Silk Touch").replaceAll("DIG_SPEED", "Efficiency").replaceAll("DURABILITY", "Unbreaking").replaceAll("LOOT_BONUS_BLOCKS", "Fortune").replaceAll("ARROW_DAMAGE", "Power").replaceAll("ARROW_KNOCKBACK", "Punch").replaceAll("ARROW_FIRE", "Flame").replaceAll("ARROW_INFINITE", "Infinity").replaceAll("PROTECTION_ENVIRONMENTAL", "Protection").replaceAll("PROTECTION_FIRE", "Fire Protection").replaceAll("PROTECTION_EXPLOSIONS", "Blast Protection").replaceAll("PROTECTION_PROJECTILE", "Projectile Protection").replaceAll("WATER_WORKER", "Aqua Affinity").replaceAll("OXYGEN", "Respiration").replaceAll("PROTECTION_FALL", "Feather Falling");
 
       plugin.bot.sendMessage(plugin.bot.AdminIRC, 
-        "" + eplayer.getName() + " enchanted " + Item1 + 
-        " with " + Enchantment1 + " for " + EXP + " levels" + "");
+        "" + eplayer.getName() + " enchanted " + item + 
+        " with " + enchantments + " for " + event.getExpLevelCost() + " levels" + "");
     }
   }
 }

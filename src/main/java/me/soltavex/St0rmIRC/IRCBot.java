@@ -23,7 +23,7 @@ import org.jibble.pircbot.PircBot;
 public class IRCBot extends PircBot {
 	public String PublicIRC = null;
 	public String AdminIRC = null;
-	int shutdown;
+	int joinTask;
 	public int joindelay = 15;
 	public static St0rmIRC plugin;
 
@@ -374,9 +374,9 @@ public class IRCBot extends PircBot {
 						if (player == null) {
 							return;
 						}
-						World playerloc = player.getWorld();
+						World world = player.getWorld();
 						Location loc = player.getLocation();
-						playerloc.strikeLightning(loc);
+						world.strikeLightning(loc);
 						sendMessage(
 								PublicIRC,
 								"" + player.getName()
@@ -819,7 +819,7 @@ public class IRCBot extends PircBot {
 		// will
 		// join the admin channel.
 		if (plugin.getConfig().getBoolean("Extra.DelayedAdminJoin")) {
-			shutdown = Bukkit.getServer().getScheduler()
+			joinTask = Bukkit.getServer().getScheduler()
 					.scheduleSyncRepeatingTask(plugin, new Runnable() {
 						public void run() {
 							if (joindelay != 0) {
@@ -830,7 +830,7 @@ public class IRCBot extends PircBot {
 								// joins admin irc channel based on config.
 								joinChannel(plugin.getConfig().getString("IRC.AdminChannel"));
 								Bukkit.getServer().getScheduler()
-										.cancelTask(shutdown);
+										.cancelTask(joinTask);
 							}
 						}
 					}, 0L, 20L);
