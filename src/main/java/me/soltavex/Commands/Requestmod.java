@@ -35,7 +35,6 @@ public class Requestmod implements CommandExecutor
                 {
                     sb.append(arg + " ");
                 }
-                sb.setLength(sb.length() - 0);
                 StringBuilder mr = new StringBuilder("");
                 mr.append(ChatColor.GREEN + "[Mod]:" + sender.getName() + " has requested a moderator for: ");
                 for (String arg : args)

@@ -37,7 +37,6 @@ public class Setjoin implements CommandExecutor {
                   sb.append(arg + " ");
                }
 
-               sb.setLength(sb.length() - 0);
                // Raw & codes are saved under the lowercased name, the key Viewjoin reads.
                this.plugin.getCustomConfig().set("setjoin." + sender.getName().toLowerCase(), sb.toString());
                player.sendMessage(ChatColor.GREEN + "Join message set to: " + ChatColor.GOLD + sb.toString().replaceAll("(&([a-fk-or0-9]))", "§$2"));

@@ -24,11 +24,11 @@ public class VoteListener implements Listener{
 		String user = vote.getUsername();
 		String service = vote.getServiceName();
 		if (plugin.getConfig().getBoolean("Votifier.BroadcastMC")) {
-			Bukkit.broadcastMessage((new StringBuilder()).append(ChatColor.LIGHT_PURPLE).append(user).append(ChatColor.GRAY).append(" has voted on ").append(ChatColor.LIGHT_PURPLE).append(service).toString());
+			Bukkit.broadcastMessage(ChatColor.LIGHT_PURPLE + user + ChatColor.GRAY + " has voted on " + ChatColor.LIGHT_PURPLE + service);
 		}
 		if (plugin.getConfig().getBoolean("Votifier.BroadcastIRC")) {
-			plugin.bot.sendMessage(plugin.bot.PublicIRC, (new StringBuilder()).append("").append(user).append(" has voted on ").append(service).toString());
-			plugin.bot.sendMessage(plugin.bot.AdminIRC, (new StringBuilder()).append("").append(user).append(" has voted on ").append(service).toString());
+			plugin.bot.sendMessage(plugin.bot.PublicIRC, "" + user + " has voted on " + service);
+			plugin.bot.sendMessage(plugin.bot.AdminIRC, "" + user + " has voted on " + service);
 		}
 	}
 }
